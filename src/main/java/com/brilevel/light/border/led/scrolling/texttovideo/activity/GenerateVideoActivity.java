@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,7 +75,11 @@ import com.brilevel.light.border.led.scrolling.texttovideo.tools.MovieMaker;
 import com.brilevel.light.border.led.scrolling.texttovideo.utils.CaptureFrameTask;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -560,9 +565,28 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
 
+    /**
+     * Copies the made mp4 into the public Movies folder and has the media scanner index it, so the
+     * gallery finds it.
+     */
     @OnClick(R.id.btnExport)
     public void exportVideo() {
-
+        File source = new File(outputPath);
+        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), source.getName());
+        target.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[65536];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(mContext, "Failed to export Video", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        MediaScannerConnection.scanFile(mContext, new String[]{target.getPath()}, null, null);
+        Toast.makeText(mContext, "Video saved to " + target.getPath(), Toast.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.imgBtnBack)

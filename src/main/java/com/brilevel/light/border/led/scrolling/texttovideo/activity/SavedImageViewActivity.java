@@ -1,6 +1,7 @@
 package com.brilevel.light.border.led.scrolling.texttovideo.activity;
 
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -221,6 +223,14 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                 } else {
                     startActivity(new Intent(SavedImageViewActivity.this, MainActivity.class));
                     finish();
+                }
+                break;
+            case R.id.set_wallpaper:
+                try {
+                    WallpaperManager.getInstance(this).setBitmap(myBitmap);
+                    Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.share_fb:

@@ -1,0 +1,31 @@
+package com.brilevel.light.border.led.scrolling.texttovideo.helper;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Turns the Uri of a picked image into its file path.
+ */
+public class FileHelper {
+
+    /**
+     * The path of a file: uri, or the DATA column of a content: uri; null when neither gives one.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            String[] projection = {MediaStore.Images.Media.DATA};
+            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                }
+            }
+        }
+        return null;
+    }
+}

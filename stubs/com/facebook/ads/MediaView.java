@@ -1,0 +1,14 @@
+// Stand-in for the Audience Network SDK (com.facebook.ads), which only runs its code from a dex file
+// loaded at run time: no ad ever loads here, and no listener is ever called back.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

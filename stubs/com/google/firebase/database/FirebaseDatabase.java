@@ -1,0 +1,16 @@
+// Replacement for Firebase Realtime Database: the JSON tree is read from the file named by the
+// system property firebase.database.file.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}
