@@ -16,10 +16,15 @@ import androidx.fragment.app.DialogFragment;
  */
 public class FullscreenDialog extends DialogFragment {
 
-    private final String path;
+    private static final String PATH = "path";
+
+    public FullscreenDialog() {
+    }
 
     public FullscreenDialog(String path) {
-        this.path = path;
+        Bundle args = new Bundle();
+        args.putString(PATH, path);
+        setArguments(args);
     }
 
     @Override
@@ -31,7 +36,7 @@ public class FullscreenDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ImageView imageView = new ImageView(requireContext());
-        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(requireArguments().getString(PATH)));
         imageView.setOnClickListener(v -> dismiss());
         return imageView;
     }
