@@ -23,10 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.brilevel.light.border.led.scrolling.texttovideo.Ad_Helper.AdsModel;
 import com.brilevel.light.border.led.scrolling.texttovideo.Idle;
@@ -43,15 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,8 +66,6 @@ public class SavedImageViewActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Constant.savedImagePath = image.getPath();
-        // FileProvider caches its roots per process; each test has its own external storage folder.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static SavedImageViewActivity open() {
@@ -103,11 +95,6 @@ public class SavedImageViewActivityTest {
     @Test
     public void showsTheSavedImage() {
         SavedImageViewActivity activity = open();
-        // The stand-in AdView fills the height a real 50dp banner leaves to the image.
-        LinearLayout banner = activity.findViewById(R.id.banner_container);
-        banner.getChildAt(0).getLayoutParams().height =
-                (int) (50 * activity.getResources().getDisplayMetrics().density);
-        banner.requestLayout();
         ImageView full = activity.findViewById(R.id.full_image);
         Idle.until(() -> full.getDrawable() != null, 10000);
         Drawable drawable = full.getDrawable();
@@ -223,9 +210,8 @@ public class SavedImageViewActivityTest {
         ad.playurl = "market://details?id=other.app";
         SplashHomeActivity.adslist.add(ad);
         SavedImageViewActivity activity = open();
-        // The dialog's shake restarts itself when it ends: unpaused frames would run it forever.
-        ShadowChoreographer.setPaused(true);
-        click(activity, R.id.btnPreview);
+        // No idling while the dialog shows: its shake restarts itself whenever it ends.
+        activity.findViewById(R.id.btnPreview).performClick();
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("Other App", ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString());
         assertNull(preview(activity));
@@ -233,7 +219,7 @@ public class SavedImageViewActivityTest {
         assertEquals(Uri.parse(ad.playurl), shadowOf(activity).getNextStartedActivity().getData());
 
         promo.findViewById(R.id.btn_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(promo.isShowing());
         assertTrue(preview(activity).requireDialog().isShowing());
     }
