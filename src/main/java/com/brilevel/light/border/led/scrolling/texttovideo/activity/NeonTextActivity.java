@@ -589,7 +589,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
         });
         // Max 50 with a radius of progress/2 gives a blur radius of 0 to 25; progress 30 gives 15.
         seekBarShadow.setMax(50);
-        seekBarShadow.setProgress(shadowWidth);
+        seekBarShadow.setProgress(shadowWidth * 2);
         seekBarShadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -814,7 +814,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 resizeTextView();
                 isStyle = false;
                 isText = false;
-                isAnim = false;
+                isAnim = true;
                 break;
             case R.id.txtStyle:
                 layoutTextStyle.setVisibility(View.VISIBLE);
@@ -848,7 +848,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 seekBarBlink.setProgress(2000);
             } else {
 
-                seekBarBlink.setProgress(timeDurationblink);
+                seekBarBlink.setProgress(2000 - timeDurationblink);
             }
             blynk();
         }
