@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,7 +30,7 @@ public class DatabaseReference {
             try {
                 String file = System.getProperty("firebase.database.file");
                 if (file == null) {
-                    throw new java.io.IOException("firebase.database.file is not set");
+                    throw new IOException("firebase.database.file is not set");
                 }
                 node = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
                 for (String key : path.split("/")) {
