@@ -560,7 +560,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         // ".provider". The read-grant flag lets the receiving app open the content URI.
         Uri photoURI = FileProvider.getUriForFile(mContext, getPackageName() + ".provider", new File(uri));
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-        shareIntent.setType("Video/*");
+        shareIntent.setType("video/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
