@@ -70,6 +70,7 @@ import com.brilevel.light.border.led.scrolling.texttovideo.R;
 import com.brilevel.light.border.led.scrolling.texttovideo.custom.AutoResizeTextView;
 import com.brilevel.light.border.led.scrolling.texttovideo.custom.FontProvider;
 import com.brilevel.light.border.led.scrolling.texttovideo.downloadffmpeg.DownloadFFmpeg;
+import com.brilevel.light.border.led.scrolling.texttovideo.helper.FileHelper;
 import com.brilevel.light.border.led.scrolling.texttovideo.shared_pref.MySharedPref;
 import com.brilevel.light.border.led.scrolling.texttovideo.tools.MovieMaker;
 import com.brilevel.light.border.led.scrolling.texttovideo.utils.CaptureFrameTask;
@@ -575,11 +576,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), source.getName());
         target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[65536];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileHelper.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(mContext, "Failed to export Video", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.brilevel.light.border.led.scrolling.texttovideo.R;
+import com.brilevel.light.border.led.scrolling.texttovideo.helper.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +48,7 @@ public class DownloadFFmpeg {
             File part = new File(binary.getPath() + ".part");
             boolean ready;
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[65536];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                FileHelper.copy(in, out);
                 ready = true;
             } catch (IOException e) {
                 e.printStackTrace();

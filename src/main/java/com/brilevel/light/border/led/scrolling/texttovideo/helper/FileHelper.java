@@ -6,8 +6,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Turns the Uri of a picked image into its file path.
+ * Turns the Uri of a picked image into its file path, and copies streams.
  */
 public class FileHelper {
 
@@ -27,5 +31,16 @@ public class FileHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * Copies all of in to out; the caller closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[65536];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 }
