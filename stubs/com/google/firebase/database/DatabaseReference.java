@@ -11,10 +11,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -22,10 +25,14 @@ public class DatabaseReference {
 
     /**
      * Delivers the snapshot at this path on the main thread, or onCancelled when the file is
-     * missing or unreadable.
+     * missing or unreadable; nothing once the listener is removed.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!listeners.contains(listener)) {
+                return;
+            }
             Object node;
             try {
                 String file = System.getProperty("firebase.database.file");
@@ -45,5 +52,9 @@ public class DatabaseReference {
             listener.onDataChange(new DataSnapshot(node));
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -26,6 +28,11 @@ import java.security.NoSuchAlgorithmException;
 public class MyApplication extends Application {
 
     private static MyApplication singleton;
+
+    /**
+     * How long a failed ad load waits before it is tried again.
+     */
+    public static final long AD_RETRY_DELAY = 30000;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -101,8 +108,9 @@ public class MyApplication extends Application {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.e("TAG", "onError --> " + adError.getErrorMessage());
-                    // A failed load is retried at once, with no delay or retry limit.
-                    LoadAdsFb();
+                    // A failed load is retried after AD_RETRY_DELAY, so an offline device does not
+                    // request ads in a tight loop.
+                    new Handler(Looper.getMainLooper()).postDelayed(MyApplication.this::LoadAdsFb, AD_RETRY_DELAY);
                 }
 
                 @Override

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -537,7 +538,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
                     mForegroundView.setVisibility(View.VISIBLE);
                     mProgress.setVisibility(View.VISIBLE);
                     // The generate and back buttons stay disabled until VideoMakerCallback reports
-                    // success. Only the generate button is re-enabled on failure.
+                    // success or failure.
                     btnGenerateVideo.setEnabled(false);
                     findViewById(R.id.imgBtnBack).setAlpha(0.3f);
                     findViewById(R.id.imgBtnBack).setEnabled(false);
@@ -862,7 +863,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         inputPath = f.getAbsolutePath() + File.separator + "a%04d.png";
         outputPath = Environment.getExternalStorageDirectory().getPath() + File.separator + getString(R.string.app_name);
         int width = mPreviewLayout.getWidth();
-        int height = mPreviewLayout.getWidth();
+        int height = mPreviewLayout.getHeight();
         // Each odd dimension is rounded up to the next even number, for example 721 becomes 722,
         // because common video encoders reject odd frame sizes.
         while (width % 2 != 0) {
@@ -987,6 +988,8 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, final float rating, boolean fromUser) {
+                // btn5Star sets five stars itself and opens the store on its own.
+                if (!fromUser) return;
 
                 // The one-second delay lets the chosen stars show before the dialog closes or the
                 // store opens.
@@ -1151,14 +1154,15 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Each dismissal or error triggers another load attempt, so an ad is always
-                    // being prepared for the next display.
+                    // Each dismissal or error triggers another load attempt, an error's after
+                    // MyApplication.AD_RETRY_DELAY, so an ad is always being prepared for the next
+                    // display.
                     loadInterstialAdFb();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstialAdFb();
+                    new Handler(Looper.getMainLooper()).postDelayed(GenerateVideoActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
 
                 }
 
@@ -1286,6 +1290,10 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         public void onFailure(String message) {
             super.onFailure(message);
             Toast.makeText(mContext, "Failed to create Video", Toast.LENGTH_SHORT).show();
+            isGenerateVideo = false;
+            CaptureFrameTask.setCount(0);
+            findViewById(R.id.imgBtnBack).setAlpha(1f);
+            findViewById(R.id.imgBtnBack).setEnabled(true);
             mProgress.setVisibility(View.INVISIBLE);
             btnGenerateVideo.setEnabled(true);
             mForegroundView.setVisibility(View.INVISIBLE);
@@ -1340,6 +1348,15 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
             }
         });
         nativeAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the native ad loaded in onCreate.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void inflateAd(NativeAd nativeAd) {

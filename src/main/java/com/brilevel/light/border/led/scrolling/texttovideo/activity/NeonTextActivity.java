@@ -15,6 +15,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1115,8 +1117,9 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Rejects GIFs by extension (lower-case "gif" only) and undecodable images by reopening the
-     * picker. If the resolved file path does not exist, the activity finishes. Any exception here
-     * ends the method with no message and no background change.
+     * picker. If the resolved file path does not exist, the activity finishes. Any exception here,
+     * such as a path that cannot be resolved, ends the method with a message and no background
+     * change.
      */
     private void goToGalleryPath() {
         try {
@@ -1150,6 +1153,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Image doesn't exist, Select another image and try again!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1884,7 +1888,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
             // current value fires nothing.
             seekBarTextSize.setProgress(textSize - 40);
             seekBarStroke.setProgress(strokeWidth * 4);
-            seekBarShadow.setProgress(shadowWidth);
+            seekBarShadow.setProgress(shadowWidth * 2);
             seekBarBrightness.setProgress((int) (opacity * 100));
 
             txtMain.setTextSize(textSize);
@@ -2052,7 +2056,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
     /**
      * When the shared interstitial has no ad loaded, it is replaced by a fresh request through
      * LoadAdsFb. LoadAdsFb must assign mInterstitialAdfb before returning, because the field is
-     * dereferenced right after. Dismissal or an error triggers another refresh.
+     * dereferenced right after. Dismissal triggers another refresh, and an error another one after
+     * MyApplication.AD_RETRY_DELAY.
      */
     private void loadInterstialAdFb() {
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
@@ -2072,7 +2077,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstialAdFb();
+                    new Handler(Looper.getMainLooper()).postDelayed(NeonTextActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
                 }
 
                 @Override

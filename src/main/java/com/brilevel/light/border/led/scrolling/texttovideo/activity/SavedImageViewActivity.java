@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.image.gallery.imagepicker.model.Constant;
+import com.brilevel.light.border.led.scrolling.texttovideo.Ad_Helper.AdsModel;
 import com.brilevel.light.border.led.scrolling.texttovideo.MyApplication;
 import com.brilevel.light.border.led.scrolling.texttovideo.R;
 import com.brilevel.light.border.led.scrolling.texttovideo.fullscreendialog.FullscreenDialog;
@@ -338,6 +340,8 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                 int minimumValue = 0;
                 // pick a valid index in [minimumValue, maximumValue)
                 final int random = new Random().nextInt(maximumValue - minimumValue) + minimumValue;
+                // The entry shown is kept, since a data change may rebuild adslist meanwhile.
+                final AdsModel adsModel = SplashHomeActivity.adslist.get(random);
                 dialog1 = new Dialog(this, android.R.style.Theme_Light);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.activity_full_screen_ads);
@@ -393,7 +397,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(View v) {
                         // open the advertised app's store page
-                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adslist.get(random).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -422,8 +426,8 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
 
                     }
                 });
-                // zoomin and zoomout each start the other when they end, so once either runs, the
-                // corner image pulses without end.
+                // zoomin and zoomout each start the other when they end, so once zoomin is started
+                // below, the corner image pulses without end.
                 zoomin.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -456,13 +460,14 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
 
                     }
                 });
+                iv_corner_ad.startAnimation(zoomin);
 
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the same randomly chosen entry's playurl as a tap on the image
                         // does.
-                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adslist.get(random).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 // Cancel swaps the ad dialog for the preview of the same saved file.
@@ -601,14 +606,14 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Dismissal and error both call back into this method. A failing load keeps
-                    // retrying with no limit as long as the ad reports errors.
+                    // Dismissal and error both call back into this method; after an error it waits
+                    // MyApplication.AD_RETRY_DELAY first.
                     loadInterstialAdFb();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstialAdFb();
+                    new Handler(Looper.getMainLooper()).postDelayed(SavedImageViewActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
                 }
 
                 @Override

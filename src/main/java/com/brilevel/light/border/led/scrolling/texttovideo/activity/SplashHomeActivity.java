@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,14 +65,16 @@ public class SplashHomeActivity extends AppCompatActivity {
     private LinearLayout adVienative;
     private AdView adView;
     ImageView start;
+    private DatabaseReference myRef;
+    private ValueEventListener adsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_home);
-        // The Firebase listener is registered before the banner. It stays attached, so the ad
-        // lists are rebuilt on every change to "data_mbcp", not just once.
+        // The Firebase listener is registered before the banner. It stays attached until
+        // onDestroy, so the ad lists are rebuilt on every change to "data_mbcp", not just once.
         LoadData();
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -151,9 +155,9 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     private void LoadData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("data_mbcp");
+        myRef = database.getReference("data_mbcp");
 
-        myRef.addValueEventListener(new ValueEventListener() {
+        adsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are cleared first because this callback fires again on each data
@@ -209,6 +213,8 @@ public class SplashHomeActivity extends AppCompatActivity {
                 // Gives an index from 0 to size-1; a size of 5 yields 0..4. nextInt needs a
                 // positive bound, which the size > 0 check guarantees.
                 int random = new Random().nextInt(max - min) + min;
+                // The entry shown is kept, since a data change may rebuild adslist meanwhile.
+                final AdsModel adsModel = adslist.get(random);
                 dialog1 = new Dialog(this, android.R.style.Theme_Light);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.activity_full_screen_ads);
@@ -267,10 +273,10 @@ public class SplashHomeActivity extends AppCompatActivity {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // random is captured by the listener, so the link opened is always the one
-                        // for the entry shown. NEW_TASK is set on the view intent.
+                        // adsModel is captured by the listener, so the link opened is always the
+                        // one for the entry shown. NEW_TASK is set on the view intent.
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(adslist.get(random).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -295,8 +301,8 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                     }
                 });
-                // zoomin and zoomout start each other on end. Once either runs, they alternate
-                // with no end.
+                // zoomin and zoomout start each other on end, so once started below they
+                // alternate with no end.
                 zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -327,12 +333,13 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                     }
                 });
+                image.startAnimation(zoomAnimation);
 
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(adslist.get(random).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -355,11 +362,14 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates a new NativeAd on every call and overwrites the field. The ad is inflated into the
-     * given dialog only once it loads.
+     * Creates a new NativeAd on every call, destroying the one it replaces. The ad is inflated
+     * into the given dialog only once it loads.
      */
     private void loadNativeAd(Dialog add_dialog) {
 
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -548,7 +558,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     /**
      * Acts only when the current interstitial is not loaded, so a ready ad is kept. The new
-     * listener calls this again on dismiss or error, so failures keep retrying.
+     * listener calls this again on dismiss, and after MyApplication.AD_RETRY_DELAY on error.
      */
     private void loadInterstialAdFb() {
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
@@ -572,7 +582,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstialAdFb();
+                    new Handler(Looper.getMainLooper()).postDelayed(SplashHomeActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
 
                 }
 
@@ -608,9 +618,14 @@ public class SplashHomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the banner created in onCreate.
+        // Releases the banner created in onCreate, the exit dialog's native ad and the Firebase
+        // listener from LoadData.
         if (adView != null) {
             adView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        myRef.removeEventListener(adsListener);
     }
 }

@@ -108,4 +108,13 @@ public class TestActivity extends AppCompatActivity {
         if (!MyApplication.getInstance().isLoadedfnad())
             MyApplication.getInstance().LoadAdsFb();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The endless animator would otherwise keep moving this screen's views after it is gone.
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroy();
+    }
 }

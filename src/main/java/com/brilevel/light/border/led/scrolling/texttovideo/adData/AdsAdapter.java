@@ -55,6 +55,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         RelativeLayout mainButton;
         ProgressBar progressBar;
         TextView appName;
+        CustomTarget<Bitmap> target;
 
         public MyViewHolder(View view) {
             super(view);
@@ -89,9 +90,11 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
 
             Log.d(TAG, "onBindViewHolder: " + list.get(position).getFull_thumb_image() + " " + holder.imgAppIcon);
             // The thumb_image URL is loaded as a bitmap, with a one-tenth-size thumbnail pass
-            // first. The spinner stays visible until the request either delivers a bitmap or is
-            // cleared.
-            Glide.with(context)
+            // first. A recycled row's earlier request is cleared first, and the spinner shows
+            // until the new request either delivers a bitmap or is cleared.
+            Glide.with(context).clear(holder.target);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.target = Glide.with(context)
                     .asBitmap()
                     .load(list.get(position).getThumb_image())
                     .thumbnail(0.1f)

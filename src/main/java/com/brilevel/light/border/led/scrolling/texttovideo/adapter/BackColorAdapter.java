@@ -47,6 +47,8 @@ public class BackColorAdapter  extends RecyclerView.Adapter<BackColorAdapter.MyV
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
+        // A holder rebound for another item is drawn plain below, so it no longer holds the ring.
+        if (myViewHolder == LastSelectedView) LastSelectedView = null;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(mColors.get(position));
@@ -67,8 +69,8 @@ public class BackColorAdapter  extends RecyclerView.Adapter<BackColorAdapter.MyV
                     drawable1.setCornerRadius(12);
 
                     drawable1.setStroke(6, 0);
-                    // The swatch is redrawn from the stored colour, not from the holder's current
-                    // position.
+                    // The swatch is redrawn from the stored colour; the holder still shows it,
+                    // since a rebind clears LastSelectedView.
                     LastSelectedView.imgColor.setBackground(drawable1);
                 }
                 GradientDrawable drawable2 = new GradientDrawable();

@@ -47,6 +47,8 @@ public class ColorAdapterShadow extends RecyclerView.Adapter<ColorAdapterShadow.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
+        // A holder rebound for another item is drawn plain below, so it no longer holds the ring.
+        if (myViewHolder == LastSelectedView) LastSelectedView = null;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(mColors.get(position));

@@ -173,6 +173,14 @@ public class GenerateVideoActivityTest {
         assertEquals("Failed to create Video", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.btnGenerateVideo.isEnabled());
         assertEquals(View.GONE, activity.btnShare.getVisibility());
+
+        // Trying again captures new frames and reaches ffmpeg again; then back leaves the screen.
+        generate(activity);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Failed to create Video", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.imgBtnBack).isEnabled());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

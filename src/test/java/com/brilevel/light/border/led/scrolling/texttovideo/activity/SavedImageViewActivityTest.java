@@ -215,6 +215,8 @@ public class SavedImageViewActivityTest {
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("Other App", ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString());
         assertNull(preview(activity));
+        // New data empties the list while the dialog shows; the link is still the one shown.
+        SplashHomeActivity.adslist.clear();
         promo.findViewById(R.id.btn_download).performClick();
         assertEquals(Uri.parse(ad.playurl), shadowOf(activity).getNextStartedActivity().getData());
 

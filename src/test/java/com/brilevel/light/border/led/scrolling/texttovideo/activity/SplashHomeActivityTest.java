@@ -132,6 +132,14 @@ public class SplashHomeActivityTest {
     }
 
     @Test
+    public void aHomeScreenClosedBeforeTheListArrivesNoLongerTakesIt() throws Exception {
+        promote("one");
+        Robolectric.buildActivity(SplashHomeActivity.class).create().destroy();
+        idle();
+        assertTrue(SplashHomeActivity.adslist.isEmpty());
+    }
+
+    @Test
     public void withoutTheListTheSpinnerStaysAndTheGridStaysHidden() {
         SplashHomeActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
@@ -180,6 +188,8 @@ public class SplashHomeActivityTest {
         assertTrue(ad.isShowing());
         assertEquals("one", ((TextView) ad.findViewById(R.id.tv_app_name)).getText().toString());
 
+        // New data empties the list while the dialog shows; the link is still the one shown.
+        SplashHomeActivity.adslist.clear();
         ad.findViewById(R.id.btn_download).performClick();
         assertViews(STORE + "one", next());
         ad.findViewById(R.id.btn_cancel).performClick();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -40,5 +41,18 @@ public class TestActivityTest {
         frameAfter(1000);
         assertEquals(-span * 3 / 4, first.getTranslationY(), 1f);
         assertEquals(span, second.getTranslationY() - first.getTranslationY(), 1f);
+    }
+
+    @Test
+    public void closingTheScreenStopsTheScroll() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        View first = controller.get().findViewById(R.id.txtMain);
+        frameAfter(100);
+        frameAfter(100);
+        controller.pause().stop().destroy();
+        float stopped = first.getTranslationY();
+        frameAfter(1000);
+        assertEquals(stopped, first.getTranslationY(), 0f);
     }
 }

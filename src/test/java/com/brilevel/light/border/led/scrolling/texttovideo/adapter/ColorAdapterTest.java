@@ -1,6 +1,7 @@
 package com.brilevel.light.border.led.scrolling.texttovideo.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,13 +42,44 @@ public class ColorAdapterTest {
         assertRingsOneAtATime(new ColorAdapterShadow(colors, context, picked::add));
     }
 
-    private void assertRingsOneAtATime(RecyclerView.Adapter<?> adapter) {
+    @Test
+    public void aSwatchRecycledForAnotherColourKeepsThatColourWhenTheNextIsTapped() {
+        ArrayList<Integer> many = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            many.add(Color.rgb(i * 6, 255 - i * 6, 128));
+        }
+        assertRecycledSwatchKeepsItsColour(new BackColorAdapter(many, context, picked::add), many);
+        assertRecycledSwatchKeepsItsColour(new ColorAdapterShadow(many, context, picked::add), many);
+    }
+
+    private void assertRecycledSwatchKeepsItsColour(RecyclerView.Adapter<?> adapter, List<Integer> many) {
+        RecyclerView list = show(adapter, 200);
+        RecyclerView.ViewHolder tapped = list.findViewHolderForAdapterPosition(0);
+        swatch(list, 0).performClick();
+        // Scrolls until the tapped swatch's holder shows another colour.
+        for (int step = 0; step < 20 && !(tapped.itemView.getParent() == list && tapped.getAdapterPosition() > 0); step++) {
+            list.scrollBy(48, 0);
+        }
+        assertTrue(tapped.itemView.getParent() == list && tapped.getAdapterPosition() > 0);
+        swatch(list, tapped.itemView == list.getChildAt(0) ? 1 : 0).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition();
+            assertEquals((int) many.get(position), ring(list, i).getLastSetColor());
+        }
+    }
+
+    private RecyclerView show(RecyclerView.Adapter<?> adapter, int width) {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
+        list.layout(0, 0, width, 200);
+        return list;
+    }
+
+    private void assertRingsOneAtATime(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = show(adapter, 2000);
 
         swatch(list, 2).performClick();
         assertEquals(RING, ring(list, 2).getStrokeColor());
