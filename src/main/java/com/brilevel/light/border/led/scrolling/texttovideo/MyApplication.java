@@ -32,7 +32,7 @@ public class MyApplication extends Application {
     /**
      * How long a failed ad load waits before it is tried again.
      */
-    public static final long AD_RETRY_DELAY = 30000;
+    private static final long AD_RETRY_DELAY = 30000;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -110,7 +110,7 @@ public class MyApplication extends Application {
                     Log.e("TAG", "onError --> " + adError.getErrorMessage());
                     // A failed load is retried after AD_RETRY_DELAY, so an offline device does not
                     // request ads in a tight loop.
-                    new Handler(Looper.getMainLooper()).postDelayed(MyApplication.this::LoadAdsFb, AD_RETRY_DELAY);
+                    retryAdLater(MyApplication.this::LoadAdsFb);
                 }
 
                 @Override
@@ -136,6 +136,14 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+
+    /**
+     * Runs a failed ad load's retry on the main thread after AD_RETRY_DELAY.
+     */
+    public void retryAdLater(Runnable retry) {
+        new Handler(Looper.getMainLooper()).postDelayed(retry, AD_RETRY_DELAY);
     }
 
 

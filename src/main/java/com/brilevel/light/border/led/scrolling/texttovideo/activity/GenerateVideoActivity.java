@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -1155,14 +1154,14 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Each dismissal or error triggers another load attempt, an error's after
-                    // MyApplication.AD_RETRY_DELAY, so an ad is always being prepared for the next
-                    // display.
+                    // MyApplication.retryAdLater's delay, so an ad is always being prepared for
+                    // the next display.
                     loadInterstialAdFb();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    new Handler(Looper.getMainLooper()).postDelayed(GenerateVideoActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
+                    MyApplication.getInstance().retryAdLater(GenerateVideoActivity.this::loadInterstialAdFb);
 
                 }
 

@@ -15,8 +15,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -2057,7 +2055,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
      * When the shared interstitial has no ad loaded, it is replaced by a fresh request through
      * LoadAdsFb. LoadAdsFb must assign mInterstitialAdfb before returning, because the field is
      * dereferenced right after. Dismissal triggers another refresh, and an error another one after
-     * MyApplication.AD_RETRY_DELAY.
+     * MyApplication.retryAdLater's delay.
      */
     private void loadInterstialAdFb() {
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
@@ -2077,7 +2075,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    new Handler(Looper.getMainLooper()).postDelayed(NeonTextActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
+                    MyApplication.getInstance().retryAdLater(NeonTextActivity.this::loadInterstialAdFb);
                 }
 
                 @Override

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -607,13 +606,13 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Dismissal and error both call back into this method; after an error it waits
-                    // MyApplication.AD_RETRY_DELAY first.
+                    // MyApplication.retryAdLater's delay first.
                     loadInterstialAdFb();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    new Handler(Looper.getMainLooper()).postDelayed(SavedImageViewActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
+                    MyApplication.getInstance().retryAdLater(SavedImageViewActivity.this::loadInterstialAdFb);
                 }
 
                 @Override

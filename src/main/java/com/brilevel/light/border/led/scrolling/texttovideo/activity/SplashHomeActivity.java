@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -558,7 +556,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     /**
      * Acts only when the current interstitial is not loaded, so a ready ad is kept. The new
-     * listener calls this again on dismiss, and after MyApplication.AD_RETRY_DELAY on error.
+     * listener calls this again on dismiss, and after MyApplication.retryAdLater's delay on error.
      */
     private void loadInterstialAdFb() {
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
@@ -582,7 +580,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    new Handler(Looper.getMainLooper()).postDelayed(SplashHomeActivity.this::loadInterstialAdFb, MyApplication.AD_RETRY_DELAY);
+                    MyApplication.getInstance().retryAdLater(SplashHomeActivity.this::loadInterstialAdFb);
 
                 }
 
