@@ -100,8 +100,9 @@ public class MyApplication extends Application {
                     // Interstitial dismissed callback
 
                     Log.e("TAG", "--> onInterstitialDismissed");
-                    // Once shown, an ad cannot be shown again, so a new one is requested right
-                    // away.
+                    // Once shown, an ad cannot be shown again, so it is released and a new one is
+                    // requested right away.
+                    ad.destroy();
                     LoadAdsFb();
                 }
 
@@ -109,7 +110,8 @@ public class MyApplication extends Application {
                 public void onError(Ad ad, AdError adError) {
                     Log.e("TAG", "onError --> " + adError.getErrorMessage());
                     // A failed load is retried after AD_RETRY_DELAY, so an offline device does not
-                    // request ads in a tight loop.
+                    // request ads in a tight loop. The failed ad is released first.
+                    ad.destroy();
                     retryAdLater(MyApplication.this::LoadAdsFb);
                 }
 

@@ -304,8 +304,8 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
             Log.d(TAG, "onRestoreInstanceState: " + isBorder + " " + isNormal);
             first.setTextSize(savedInstanceState.getFloat("textSize"));
             second.setTextSize(savedInstanceState.getFloat("textSize"));
-            first.setStoke(textColor, strokeWidth);
-            second.setStoke(textColor, strokeWidth);
+            first.setStoke(textColor, isNormal ? 0 : strokeWidth);
+            second.setStoke(textColor, isNormal ? 0 : strokeWidth);
             first.setShadow(shadowWidth, textColor);
             second.setShadow(shadowWidth, textColor);
             mPreviewLayout.setBackgroundColor(bgColor);
@@ -1135,7 +1135,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
 
     /**
      * With a loaded interstitial the animated button is shown. Otherwise the shared instance is
-     * dropped and reloaded, and the listener is attached to whatever instance LoadAdsFb leaves in
+     * destroyed and reloaded, and the listener is attached to whatever instance LoadAdsFb leaves in
      * mInterstitialAdfb.
      */
     private void loadInterstialAdFb() {
@@ -1144,7 +1144,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
             iv_moreapp.setVisibility(View.VISIBLE);
         } else {
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(null);
-            MyApplication.getInstance().mInterstitialAdfb = null;
+            MyApplication.getInstance().mInterstitialAdfb.destroy();
             MyApplication.getInstance().LoadAdsFb();
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -1788,8 +1788,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
             txtMain2.setTextSize(textSize);
             Log.d(TAG, "onRestoreInstanceState: " + txtMain.getTextSize());
 
-            txtMain.setStoke(textColor, (int) (strokeWidth));
-            txtMain2.setStoke(textColor, (int) (strokeWidth));
+            txtMain.setStoke(textColor, isNormal ? 0 : strokeWidth);
+            txtMain2.setStoke(textColor, isNormal ? 0 : strokeWidth);
             txtMain.setShadow(shadowWidth, textColor);
             txtMain2.setShadow(shadowWidth, textColor);
             // Landscape pads the measured width by 150 px instead of 90.
@@ -1891,8 +1891,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
 
             txtMain.setTextSize(textSize);
             txtMain2.setTextSize(textSize);
-            txtMain.setStoke(textColor, (int) (strokeWidth));
-            txtMain2.setStoke(textColor, (int) (strokeWidth));
+            txtMain.setStoke(textColor, isNormal ? 0 : strokeWidth);
+            txtMain2.setStoke(textColor, isNormal ? 0 : strokeWidth);
             txtMain.setShadow(shadowWidth, textColor);
             txtMain2.setShadow(shadowWidth, textColor);
             // setChecked fires the radio listeners, which re-apply fill and outline for the chosen
@@ -2060,7 +2060,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
     private void loadInterstialAdFb() {
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(null);
-            MyApplication.getInstance().mInterstitialAdfb = null;
+            MyApplication.getInstance().mInterstitialAdfb.destroy();
             MyApplication.getInstance().LoadAdsFb();
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -593,9 +593,9 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
         // the current ad is not loaded; a loaded ad is left alone.
         if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(null);
-            MyApplication.getInstance().mInterstitialAdfb = null;
-            // LoadAdsFb must assign a new mInterstitialAdfb, because the next line dereferences it
-            // straight after it was set to null.
+            MyApplication.getInstance().mInterstitialAdfb.destroy();
+            // LoadAdsFb must assign a new mInterstitialAdfb, because the next line attaches the
+            // listener to it, not to the destroyed one.
             MyApplication.getInstance().LoadAdsFb();
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -555,15 +555,16 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts only when the current interstitial is not loaded, so a ready ad is kept. The new
-     * listener calls this again on dismiss, and after MyApplication.retryAdLater's delay on error.
+     * Acts only when the current interstitial is not loaded, so a ready ad is kept, and only while
+     * this activity lives. The new listener calls this again on dismiss, and after
+     * MyApplication.retryAdLater's delay on error.
      */
     private void loadInterstialAdFb() {
-        if (!MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
+        if (!isDestroyed() && !MyApplication.getInstance().mInterstitialAdfb.isAdLoaded()) {
             // Detaches the old listener so its callbacks no longer reach this activity once the
-            // instance is dropped.
+            // instance is destroyed.
             MyApplication.getInstance().mInterstitialAdfb.setAdListener(null);
-            MyApplication.getInstance().mInterstitialAdfb = null;
+            MyApplication.getInstance().mInterstitialAdfb.destroy();
             MyApplication.getInstance().LoadAdsFb();
             // This relies on LoadAdsFb leaving a new non-null mInterstitialAdfb on the
             // application.
@@ -616,8 +617,9 @@ public class SplashHomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the banner created in onCreate, the exit dialog's native ad and the Firebase
-        // listener from LoadData.
+        // Releases the banner created in onCreate, the exit dialog's native ad, the Firebase
+        // listener from LoadData and the interstitial listener, which refers to this activity.
+        MyApplication.getInstance().mInterstitialAdfb.setAdListener(null);
         if (adView != null) {
             adView.destroy();
         }
