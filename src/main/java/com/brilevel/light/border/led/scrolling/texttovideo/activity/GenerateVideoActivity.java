@@ -140,7 +140,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
     private boolean isGenerateVideo = false;
     private Context mContext;
     private FontProvider fontProvider;
-    private Bundle savedInstanceState;
+    private Bundle extras;
     private int spinnerItem;
     private String direction = "";
     private NativeAdLayout nativeAdLayout;
@@ -190,10 +190,9 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         sharedPref = new MySharedPref(this);
         loadNativeAd();
         fontProvider = new FontProvider(getResources());
-        // The launch intent's extras are stored under this name. Every style value below is read
-        // only when extras exist; without them the preview keeps its layout defaults and
-        // generateVideo does nothing.
-        this.savedInstanceState = getIntent().getExtras();
+        // Every style value below is read only when the launch intent has extras; without them
+        // the preview keeps its layout defaults and generateVideo does nothing.
+        extras = getIntent().getExtras();
         iv_moreapp = findViewById(R.id.iv_moreapp);
         iv_blast = findViewById(R.id.iv_blast);
         iv_moreapp.setVisibility(View.GONE);
@@ -203,36 +202,36 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         frameAnimation.start();
         loadInterstialAdFb();
         FFmpeg.getInstance(this).isSupported();
-        if (savedInstanceState != null) {
-            bgColor = savedInstanceState.getInt("backColor");
-            textColor = savedInstanceState.getInt("textColor");
-            first.setText(savedInstanceState.getString("text"));
-            second.setText(savedInstanceState.getString("text"));
-            first.setTextColor(savedInstanceState.getInt("textColor"));
-            second.setTextColor(savedInstanceState.getInt("textColor"));
-            Log.d(TAG, "onRestoreInstanceState: " + savedInstanceState.getString("text"));
-            mPreviewLayout.setBackgroundColor(savedInstanceState.getInt("backColor"));
-            strokeWidth = (int) savedInstanceState.getFloat("textStrokeSize");
-            isItalic = savedInstanceState.getBoolean("isItalic");
-            isBold = savedInstanceState.getBoolean("isBold");
-            isNormal = savedInstanceState.getBoolean("isNormal");
-            isBorder = savedInstanceState.getBoolean("isBorder");
-            strokeWidth = (int) savedInstanceState.getFloat("textStrokeSize");
-            shadowWidth = (int) savedInstanceState.getFloat("textShadow");
-            if (savedInstanceState.getString("ImagePath") != null) {
-                uri = Uri.parse(savedInstanceState.getString("ImagePath"));
+        if (extras != null) {
+            bgColor = extras.getInt("backColor");
+            textColor = extras.getInt("textColor");
+            first.setText(extras.getString("text"));
+            second.setText(extras.getString("text"));
+            first.setTextColor(extras.getInt("textColor"));
+            second.setTextColor(extras.getInt("textColor"));
+            Log.d(TAG, "onRestoreInstanceState: " + extras.getString("text"));
+            mPreviewLayout.setBackgroundColor(extras.getInt("backColor"));
+            strokeWidth = (int) extras.getFloat("textStrokeSize");
+            isItalic = extras.getBoolean("isItalic");
+            isBold = extras.getBoolean("isBold");
+            isNormal = extras.getBoolean("isNormal");
+            isBorder = extras.getBoolean("isBorder");
+            strokeWidth = (int) extras.getFloat("textStrokeSize");
+            shadowWidth = (int) extras.getFloat("textShadow");
+            if (extras.getString("ImagePath") != null) {
+                uri = Uri.parse(extras.getString("ImagePath"));
             }
-            spinnerItem = savedInstanceState.getInt("text_style");
-            timeDuration = savedInstanceState.getInt("time_speed");
-            timeDurationblink = savedInstanceState.getInt("time_blink");
-            isBlynk = savedInstanceState.getBoolean("isBlink");
-            isTop = savedInstanceState.getBoolean("isTop");
-            isLeft = savedInstanceState.getBoolean("isLeft");
-            isRight = savedInstanceState.getBoolean("isRight");
-            isBottom = savedInstanceState.getBoolean("isBottom");
+            spinnerItem = extras.getInt("text_style");
+            timeDuration = extras.getInt("time_speed");
+            timeDurationblink = extras.getInt("time_blink");
+            isBlynk = extras.getBoolean("isBlink");
+            isTop = extras.getBoolean("isTop");
+            isLeft = extras.getBoolean("isLeft");
+            isRight = extras.getBoolean("isRight");
+            isBottom = extras.getBoolean("isBottom");
             // A missing "opacity" key reads as 0f, which would make both text views fully
             // transparent.
-            opacity = savedInstanceState.getFloat("opacity");
+            opacity = extras.getFloat("opacity");
             first.setAlpha(opacity);
             second.setAlpha(opacity);
             // -1 means no font was picked, so the layout's typeface is kept. An index is looked up
@@ -302,15 +301,15 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
                 second.setTextColor(Color.TRANSPARENT);
             }
             Log.d(TAG, "onRestoreInstanceState: " + isBorder + " " + isNormal);
-            first.setTextSize(savedInstanceState.getFloat("textSize"));
-            second.setTextSize(savedInstanceState.getFloat("textSize"));
+            first.setTextSize(extras.getFloat("textSize"));
+            second.setTextSize(extras.getFloat("textSize"));
             first.setStoke(textColor, isNormal ? 0 : strokeWidth);
             second.setStoke(textColor, isNormal ? 0 : strokeWidth);
             first.setShadow(shadowWidth, textColor);
             second.setShadow(shadowWidth, textColor);
             mPreviewLayout.setBackgroundColor(bgColor);
-            if (savedInstanceState.getString("ImagePath") != null) {
-                uri = Uri.parse(savedInstanceState.getString("ImagePath"));
+            if (extras.getString("ImagePath") != null) {
+                uri = Uri.parse(extras.getString("ImagePath"));
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 } catch (IOException e) {
@@ -328,7 +327,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
                 }
             }
             resizeTextView();
-            Log.d(TAG, "onRestoreInstanceState: " + isBottom + " " + isTop + " " + isLeft + " " + isRight + " " + isBlynk + " " + bitmap + "  " + first.getTextSize() + "  " + savedInstanceState.getFloat("textSize"));
+            Log.d(TAG, "onRestoreInstanceState: " + isBottom + " " + isTop + " " + isLeft + " " + isRight + " " + isBlynk + " " + bitmap + "  " + first.getTextSize() + "  " + extras.getFloat("textSize"));
             // The measured text width plus 150 px replaces the +50 from resizeTextView. This
             // padding keeps glyph overhang, such as italic or stroke, from being clipped.
             first.getLayoutParams().width = (int) first.getPaint().measureText(first.getText().toString()) + 150;
@@ -528,7 +527,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
                 DownloadFFmpeg.getInstance(this).startDownload();
         }  else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (savedInstanceState != null) {
+                if (extras != null) {
 
                     // The preview is scrolled back to the origin so the captured preview layout
                     // starts from a fixed position.
@@ -949,8 +948,8 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
      * capture still pending or reported out of step never starts ffmpeg.
      */
     @Override
-    public void onFinish(int bitmap) {
-        if (bitmap == count) {
+    public void onFinish(int frameCount) {
+        if (frameCount == count) {
             createVideo();
         }
     }

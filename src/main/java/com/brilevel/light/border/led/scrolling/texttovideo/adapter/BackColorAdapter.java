@@ -81,7 +81,6 @@ public class BackColorAdapter  extends RecyclerView.Adapter<BackColorAdapter.MyV
                 // The selected ring keeps the same 6px width and only gains a visible colour.
                 drawable2.setStroke(6, Color.parseColor("#52D7D9"));
                 myViewHolder.imgColor.setBackground(drawable2);
-                // The listener gets the colour int, despite the parameter name pos.
                 mListener.OnItemClicked(mColors.get(position));
                 LastSelectedView = myViewHolder;
                 LastSelectedItem = mColors.get(position);
@@ -105,7 +104,7 @@ public class BackColorAdapter  extends RecyclerView.Adapter<BackColorAdapter.MyV
     }
 
     public interface setOnItemClickListener {
-        void OnItemClicked(int pos);
+        void OnItemClicked(int color);
     }
 
 

@@ -79,7 +79,6 @@ public class ColorAdapterShadow extends RecyclerView.Adapter<ColorAdapterShadow.
                 // The selected ring uses the same 4px width with a visible colour.
                 drawable2.setStroke(4, Color.parseColor("#52D7D9"));
                 myViewHolder.imgColor.setBackground(drawable2);
-                // This passes the colour value, not the position.
                 mListener.OnItemClicked(mColors.get(position));
                 LastSelectedView = myViewHolder;
                 LastSelectedItem = mColors.get(position);
@@ -103,7 +102,7 @@ public class ColorAdapterShadow extends RecyclerView.Adapter<ColorAdapterShadow.
     }
 
     public interface setOnItemClickListener {
-        void OnItemClicked(int pos);
+        void OnItemClicked(int color);
     }
 
 
