@@ -441,7 +441,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 // Kept as the travel height for vertical scrolling in portrait and passed on in
                 // the saved state.
                 containerHeight = mContainer.getHeight();
-                Log.d("NeonManager", "intitViewAction: " + size);
+                Log.d(TAG, "intitViewAction: " + size);
                 resizeTextView();
                 onseekBarChange();
             }

@@ -97,7 +97,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
         url = Constant.savedImagePath;
 
 
-        Log.d("FullMyPhoto", "onCreate: " + url);
+        Log.d(TAG, "onCreate: " + url);
 
         myBitmap = BitmapFactory.decodeFile(url);
 
@@ -144,7 +144,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
         // backgrounds are drawn. The call itself needs API 21.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.BLACK);
         }
     }
@@ -396,7 +396,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(View v) {
                         // open the advertised app's store page
-                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        SavedImageViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -466,7 +466,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                     public void onClick(View v) {
                         // Opens the same randomly chosen entry's playurl as a tap on the image
                         // does.
-                        SavedImageViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        SavedImageViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsModel.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 // Cancel swaps the ad dialog for the preview of the same saved file.

@@ -243,7 +243,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                             @Override
                             public void onGlobalLayout() {
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     rll_main.getViewTreeObserver()
                                             .removeOnGlobalLayoutListener(this);
                                 } else {
