@@ -492,7 +492,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
             // 1080x540.
             float ratio = (float) width / mContainer.getWidth();
             newWidth = mContainer.getWidth();
-            newHeight = (int) ((float) height / ratio);
+            newHeight = (int) (height / ratio);
             if (newHeight >= mContainer.getHeight()) {
                 newHeight = mContainer.getHeight();
             }
@@ -500,7 +500,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
             Log.d("Pictures", "scaleBitmap: p");
             float ratio = (float) height / mContainer.getHeight();
             newHeight = mContainer.getHeight();
-            newWidth = (int) ((float) width / ratio);
+            newWidth = (int) (width / ratio);
             Log.d(TAG, "scaleBitmap: " + newWidth);
 
             if (newWidth >= mContainer.getWidth()) {
@@ -870,7 +870,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         while (height % 2 != 0) {
             height++;
         }
-        String size = "scale=" + String.valueOf(width) + ":" + String.valueOf(height);
+        String size = "scale=" + width + ":" + height;
         File ff = new File(outputPath);
         if (!ff.exists()) {
             ff.mkdir();

@@ -145,7 +145,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_neon_text);
         // The banner is created here and released in onDestroy.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         txtMain = findViewById(R.id.txtMain);
@@ -571,8 +571,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                     strokeWidth = i / 4;
 
                 }
-                txtMain.setStoke(textColor, (int) (i / 4));
-                txtMain2.setStoke(textColor, (int) (i / 4));
+                txtMain.setStoke(textColor, i / 4);
+                txtMain2.setStoke(textColor, i / 4);
                 txtMain.setShadow(seekBarShadow.getProgress() / 2, textColor);
                 txtMain2.setShadow(seekBarShadow.getProgress() / 2, textColor);
             }
@@ -603,8 +603,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     strokeWidth = seekBarStroke.getProgress() / 4;
                 }
-                txtMain.setStoke(textColor, (int) (seekBarStroke.getProgress() / 4));
-                txtMain2.setStoke(textColor, (int) (seekBarStroke.getProgress() / 4));
+                txtMain.setStoke(textColor, seekBarStroke.getProgress() / 4);
+                txtMain2.setStoke(textColor, seekBarStroke.getProgress() / 4);
             }
 
             @Override
@@ -623,7 +623,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress 0..100 becomes alpha 0..1; 50 gives 0.5.
-                opacity = (float) i / 100.0f;
+                opacity = i / 100.0f;
                 txtMain.setAlpha(opacity);
                 txtMain2.setAlpha(opacity);
             }
@@ -1752,8 +1752,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 txtMain2.setTextColor(textColor);
             } else {
                 Log.d(TAG, "onRestoreInstanceState: " + strokeWidth);
-                txtMain.setStoke(textColor, (int) (strokeWidth));
-                txtMain2.setStoke(textColor, (int) (strokeWidth));
+                txtMain.setStoke(textColor, strokeWidth);
+                txtMain2.setStoke(textColor, strokeWidth);
                 txtMain.setTextColor(Color.TRANSPARENT);
                 txtMain2.setTextColor(Color.TRANSPARENT);
             }
@@ -2034,8 +2034,8 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button btnDiscard = (Button) alertDialogDiscard.findViewById(R.id.btnDiscard);
-        Button btnCancel = (Button) alertDialogDiscard.findViewById(R.id.btnCancel);
+        Button btnDiscard = alertDialogDiscard.findViewById(R.id.btnDiscard);
+        Button btnCancel = alertDialogDiscard.findViewById(R.id.btnCancel);
         btnDiscard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

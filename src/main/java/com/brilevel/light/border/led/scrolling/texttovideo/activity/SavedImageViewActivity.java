@@ -85,7 +85,7 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
 
         // The AdView is attached to its container before loadAd is called.
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -75,7 +75,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         // onDestroy, so the ad lists are rebuilt on every change to "data_mbcp", not just once.
         LoadData();
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         start = findViewById(R.id.start);
@@ -225,10 +225,10 @@ public class SplashHomeActivity extends AppCompatActivity {
                 ImageView iv_corner = dialog1.findViewById(R.id.iv_corner_ad);
                 final ProgressBar pbar = dialog1.findViewById(R.id.progressBar);
                 final TextView txt = dialog1.findViewById(R.id.tv_app_name);
-                LinearLayout ll_main = (LinearLayout) dialog1.findViewById(R.id.sfl_main);
-                RelativeLayout rll_main = (RelativeLayout) dialog1.findViewById(R.id.rll_ad_image);
-                Button btn_cancel = (Button) dialog1.findViewById(R.id.btn_cancel);
-                Button btn_download = (Button) dialog1.findViewById(R.id.btn_download);
+                LinearLayout ll_main = dialog1.findViewById(R.id.sfl_main);
+                RelativeLayout rll_main = dialog1.findViewById(R.id.rll_ad_image);
+                Button btn_cancel = dialog1.findViewById(R.id.btn_cancel);
+                Button btn_download = dialog1.findViewById(R.id.btn_download);
                 RelativeLayout relativeLayout = dialog1.findViewById(R.id.relative);
                 // The image container stays invisible until Picasso reports success. On error the
                 // spinner keeps showing.
@@ -413,7 +413,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         // Clears earlier view registration before views are registered again below.
         nativeAd.unregisterView();
 
-        nativeAdLayout = (NativeAdLayout) add_dialog.findViewById(R.id.native_ad_container);
+        nativeAdLayout = add_dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(SplashHomeActivity.this);
         // Inflated with attachToRoot false and then added by hand, so the layout params come from
         // nativeAdLayout.
@@ -466,9 +466,9 @@ public class SplashHomeActivity extends AppCompatActivity {
         dialog1.setContentView(R.layout.back_dialoghome);
         dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog1.setCancelable(false);
-        Button rate = (Button) dialog1.findViewById(R.id.btn_ratenow);
-        Button no = (Button) dialog1.findViewById(R.id.btn_no);
-        Button yes = (Button) dialog1.findViewById(R.id.btn_yes);
+        Button rate = dialog1.findViewById(R.id.btn_ratenow);
+        Button no = dialog1.findViewById(R.id.btn_no);
+        Button yes = dialog1.findViewById(R.id.btn_yes);
 
         // The native ad loads asynchronously and is inflated into this dialog after it is shown.
         loadNativeAd(dialog1);
