@@ -553,12 +553,10 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
 
     @OnClick(R.id.btnShare)
     public void shareVideo() {
-        String uri = outputPath;
-        Uri path = Uri.parse(uri);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared in the manifest as package name plus
         // ".provider". The read-grant flag lets the receiving app open the content URI.
-        Uri photoURI = FileProvider.getUriForFile(mContext, getPackageName() + ".provider", new File(uri));
+        Uri photoURI = FileProvider.getUriForFile(mContext, getPackageName() + ".provider", new File(outputPath));
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
         shareIntent.setType("video/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -613,7 +611,6 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         count = 0;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final int height = metrics.heightPixels;
         final int width = metrics.widthPixels;
         Log.d(TAG, " leftToRight:" + width + " " + timeDuration);
         Log.d(TAG, "onCreate: " + first.getPaint().measureText(first.getText().toString()));
@@ -682,7 +679,6 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         count = 0;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final int height = metrics.heightPixels;
         final int width = metrics.widthPixels;
         Log.d(TAG, " leftToRight:" + width + " " + timeDuration);
         Log.d(TAG, "onCreate: " + first.getPaint().measureText(first.getText().toString()));
@@ -742,12 +738,9 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         isLeft = false;
         isTop = false;
         count = 0;
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         final int heights = containerHeight;
         Log.d(TAG, "leftToRight: " + heights);
         Log.d(TAG, "topToBottom: " + heights);
-        final int width = metrics.widthPixels;
         Log.d(TAG, "onCreate: " + first.getPaint().measureText(first.getText().toString()));
         // This runs 1 -> 0, so first goes from -1800 to 0 and second from 0 to 1800 for the
         // 1600/200 example: the text moves downward. The stop test is therefore value <= .01
@@ -807,10 +800,7 @@ public class GenerateVideoActivity extends AppCompatActivity implements CaptureF
         isRight = false;
         isLeft = false;
         count = 0;
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         final int heights = containerHeight;
-        final int width = metrics.widthPixels;
         Log.d(TAG, "topToBottom: " + heights);
         Log.d(TAG, "onCreate: " + first.getPaint().measureText(first.getText().toString()));
         // This runs 0 -> 1, so first goes 0 -> -heightBoth and second heightBoth -> 0: the text

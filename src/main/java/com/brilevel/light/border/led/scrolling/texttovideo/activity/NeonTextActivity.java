@@ -1189,8 +1189,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
             // Landscape
             float ratio = (float) bitmapWidth / mContainer.getWidth();
             bitmapWidth = mContainer.getWidth();
-            int height = (int) (bitmapHeight / ratio);
-            bitmapHeight = height;
+            bitmapHeight = (int) (bitmapHeight / ratio);
             if (bitmapHeight >= mContainer.getHeight()) {
                 bitmapHeight = mContainer.getHeight();
             }
@@ -1199,9 +1198,7 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
             // Portrait
             float ratio = (float) bitmapHeight / mContainer.getHeight();
             bitmapHeight = mContainer.getHeight();
-            int width = (int) (bitmapWidth / ratio);
-
-            bitmapWidth = width;
+            bitmapWidth = (int) (bitmapWidth / ratio);
             Log.d(TAG, "scaleBitmap: " + bitmapWidth);
             if (bitmapWidth >= mContainer.getWidth()) {
                 bitmapWidth = mContainer.getWidth();
@@ -1272,7 +1269,6 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width;
 
-        int height = displaymetrics.heightPixels;
         // Both branches use the display width.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             width = displaymetrics.widthPixels;
@@ -1328,7 +1324,6 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width;
 
-        int height = displaymetrics.heightPixels;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             width = displaymetrics.widthPixels;
         } else {
@@ -1399,7 +1394,6 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Log.d(TAG, "topToBottom: " + mContainer.getHeight() + "  " + containerHeight + " " + NeonTextActivity.this.containerHeight + "  " + txtMain.getHeight());
 
-                int width = dm.widthPixels;
                 Log.d(TAG, "onCreate: " + txtMain.getPaint().measureText(txtMain.getText().toString()));
 
 
@@ -1462,7 +1456,6 @@ public class NeonTextActivity extends AppCompatActivity implements View.OnClickL
                     containerHeight = NeonTextActivity.this.containerHeight;
                 }
 
-                int width = dm.widthPixels;
                 final float offset = containerHeight + txtMain.getHeight();
                 Log.d(TAG, "onCreate: " + txtMain.getPaint().measureText(txtMain.getText().toString()));
 

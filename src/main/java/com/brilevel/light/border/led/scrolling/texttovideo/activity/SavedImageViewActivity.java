@@ -539,7 +539,6 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
                 }
             });
         } else {
-             FullscreenDialog full=new FullscreenDialog(url);
             AdsDialog();
         }
     }
