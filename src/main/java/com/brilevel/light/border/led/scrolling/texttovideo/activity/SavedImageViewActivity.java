@@ -309,13 +309,13 @@ public class SavedImageViewActivity extends AppCompatActivity implements View.On
         String FBPackageName = "com.facebook.katana";
         if (getPackageManager().getLaunchIntentForPackage(FBPackageName) != null) {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(url));
-            Intent instashare = new Intent(Intent.ACTION_VIEW);
-            instashare.setType("image/*");
-            instashare.setAction(Intent.ACTION_SEND);
-            instashare.putExtra(Intent.EXTRA_STREAM, uri);
-            instashare.setPackage(FBPackageName);
-            instashare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(instashare);
+            Intent fbShare = new Intent(Intent.ACTION_VIEW);
+            fbShare.setType("image/*");
+            fbShare.setAction(Intent.ACTION_SEND);
+            fbShare.putExtra(Intent.EXTRA_STREAM, uri);
+            fbShare.setPackage(FBPackageName);
+            fbShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(fbShare);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
